@@ -199,6 +199,7 @@ public class InformationActivity1 extends BaseActivity {
         cityPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
             public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
+                tvAddress.setText(province.getName() + city.getName() + district.getName());
 
 
             }
@@ -500,7 +501,7 @@ public class InformationActivity1 extends BaseActivity {
                 if (userid_length > 6) {
                     String last = userid.substring(userid_length - 6, userid_length);
                     String[] arr = last.split("");
-                    String tb_uid = arr[1] + arr[2] + arr[5] + arr[6] + arr[3] + arr[4];
+                    String tb_uid = arr[0] + arr[1] + arr[4] + arr[5] + arr[2] + arr[3];
                     bindTaobaoAccount(tb_uid);
                 }
             }

@@ -1,0 +1,6 @@
+package com.work.taogou.activity;
+
+import android.app.Activity;
+
+public class TGHeadPortraitAtivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.work.taogou.bean;
+
+import java.util.Map;
+
+public class UserInfoBean {
+    public Map<String, Object> user_detail;
+}
