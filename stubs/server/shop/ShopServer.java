@@ -72,7 +72,7 @@ public class ShopServer {
             case "checkRegisterOauthInApp":
                 return answer(0, "", Map.of("is_bind", user.openid != null ? "Y" : "N"));
             case "loginOauthInApp":
-                if (users.values().stream().anyMatch(u -> openid.equals(u.openid))) {
+                if (users.values().stream().anyMatch(u -> u != user && openid.equals(u.openid))) {
                     return answer(1, "该微信已绑定其他账号", "");
                 }
                 user.openid = openid;
@@ -82,7 +82,7 @@ public class ShopServer {
                 user.avatar = "http://www.shop.example/avatar/" + q.get("token");
                 return answer(0, "头像修改成功", "");
             case "bindingTaobao":
-                if (users.values().stream().anyMatch(u -> tbUid.equals(u.tbUid))) {
+                if (users.values().stream().anyMatch(u -> u != user && tbUid.equals(u.tbUid))) {
                     return answer(1, "该淘宝账号已绑定其他用户", "");
                 }
                 user.tbUid = tbUid;
