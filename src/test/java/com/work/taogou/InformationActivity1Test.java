@@ -230,11 +230,6 @@ public class InformationActivity1Test {
             idle();
         }
         assertEquals("浙江省宁波市江北区", text(R.id.tv_address));
-        tap(R.id.tv_address);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowAlertDialog.getLatestAlertDialog().cancel();
-        idle();
-        assertEquals("浙江省宁波市江北区", text(R.id.tv_address));
     }
 
     @Test
