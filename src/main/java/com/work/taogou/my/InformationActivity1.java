@@ -289,8 +289,8 @@ public class InformationActivity1 extends BaseActivity {
 
     private UserManager userManager;
 
-    @OnClick({2131231631, 2131232003, 2131232094, 2131231889, 2131232166, 2131231037, 2131231975, 2131231418,
-            2131231956, 2131231955, 2131231950, 2131231932})
+    @OnClick({R.id.phone, R.id.tv_zfb, R.id.txt_name, R.id.tb_sq, R.id.txt_xb, R.id.et_six, R.id.tv_right, R.id.ll_avater,
+            R.id.tv_left, R.id.tv_four, R.id.tv_finish, R.id.tv_address})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.et_six:
