@@ -428,8 +428,8 @@ public class InformationActivity1 extends BaseActivity {
         requestParams.put("token", this.token);
         HttpClient.get("http://www.shop.example/app.php?c=User&a=unbindTaobao", requestParams, new com.d.a.a.c_2() {
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] arg1, byte[] arg2) {
-                String response = new String(arg2);
+            public void a(int statusCode, c.a.a.a.e_2[] headers, byte[] body) {
+                String response = new String(body);
                 Logger.d("BaseActivity", "onSuccess()--" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -442,12 +442,12 @@ public class InformationActivity1 extends BaseActivity {
                         tbSq.setText("绑定淘宝号");
                         alibcLogin.logout(new AlibcLoginCallback() {
                             @Override
-                            public void onSuccess(int i, String s, String s1) {
+                            public void onSuccess(int loginResult, String openId, String username) {
 
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
+                            public void onFailure(int retCode, String msg) {
 
                             }
                         });
@@ -460,7 +460,7 @@ public class InformationActivity1 extends BaseActivity {
             }
 
             @Override
-            public void a(int arg1, c.a.a.a.e_2[] arg2, byte[] arg3, Throwable arg4) {
+            public void a(int statusCode, c.a.a.a.e_2[] headers, byte[] body, Throwable error) {
 
             }
 
@@ -577,8 +577,8 @@ public class InformationActivity1 extends BaseActivity {
         p requestParams = new p();
         HttpClient.get("http://www.shop.example/app.php?c=User&a=unbindTbRid", requestParams, new com.d.a.a.c_2() {
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] arg1, byte[] arg2) {
-                String response = new String(arg2);
+            public void a(int statusCode, c.a.a.a.e_2[] headers, byte[] body) {
+                String response = new String(body);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.optString("code");
@@ -592,7 +592,7 @@ public class InformationActivity1 extends BaseActivity {
             }
 
             @Override
-            public void a(int arg1, c.a.a.a.e_2[] arg2, byte[] arg3, Throwable arg4) {
+            public void a(int statusCode, c.a.a.a.e_2[] headers, byte[] body, Throwable error) {
 
             }
 
@@ -630,12 +630,12 @@ public class InformationActivity1 extends BaseActivity {
         p requestParams = new p();
         HttpClient.getUrl("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + Constants.WX_APP_ID + "&secret=" + Constants.WX_APP_SECRET + "&code=" + code + "&grant_type=authorization_code", requestParams, new t() {
             @Override
-            public void a(int i, c.a.a.a.e_2[] headers, String s) {
-                if (s.contains("errcode")) {
+            public void a(int statusCode, c.a.a.a.e_2[] headers, String response) {
+                if (response.contains("errcode")) {
                     ToastUtil.show(InformationActivity1.this, "授权失败");
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         String openId = jsonObject.getString("openid");
                         // 获取openid后，检测微信是否绑定用户
                         loginWithWx(openId);
@@ -647,7 +647,7 @@ public class InformationActivity1 extends BaseActivity {
             }
 
             @Override
-            public void a(int i, c.a.a.a.e_2[] headers, String s, Throwable throwable) {
+            public void a(int statusCode, c.a.a.a.e_2[] headers, String response, Throwable throwable) {
 
             }
 
